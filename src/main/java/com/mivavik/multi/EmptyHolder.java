@@ -1,0 +1,7 @@
+package com.mivavik.multi;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class EmptyHolder {
+}
