@@ -82,6 +82,12 @@ public final class ApkPacker {
         AxmlWriter writer = new AxmlWriter();
         new AxmlReader(manifest).accept(new AxmlVisitor(writer) {
             @Override
+            public void ns(String prefix, String uri, int ln) {
+                // the reader hands every namespace on without its uri; a manifest's is Android's
+                super.ns(prefix, uri != null ? uri : ANDROID_NS, ln);
+            }
+
+            @Override
             public NodeVisitor child(String ns, String name) {
                 return new Rewriter(super.child(ns, name), name);
             }
