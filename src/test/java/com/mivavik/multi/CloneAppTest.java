@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.android.apksig.ApkVerifier;
@@ -64,23 +62,6 @@ public class CloneAppTest {
         return attributes;
     }
 
-    private static void install(String packageName, String sourceDir) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = "Alpha";
-        info.applicationInfo.sourceDir = sourceDir;
-        Shadows.shadowOf(MultiApp.getInstance().getPackageManager()).installPackage(info);
-        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
-        resolve.activityInfo = new android.content.pm.ActivityInfo();
-        resolve.activityInfo.packageName = packageName;
-        resolve.activityInfo.name = packageName + ".Main";
-        resolve.activityInfo.applicationInfo = info.applicationInfo;
-        Shadows.shadowOf(MultiApp.getInstance().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -93,10 +74,10 @@ public class CloneAppTest {
     public void clickRenameAndDismissHandsSignedCloneToInstaller() throws Exception {
         Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        install("com.example.alpha", new File("target/resources.ap_").getAbsolutePath());
-        install("com.showapps.part1", "/nonexistent.apk");
+        AppListTest.install("com.example.alpha", "Alpha", 0, new File("target/resources.ap_").getAbsolutePath());
+        AppListTest.install("com.showapps.part1", "Clone", 0, "/nonexistent.apk");
         final TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        AppListTest.waitForList(activity);
         assertEquals("com.example.alpha", ((AppItem) activity.adapter.getItem(0)).packageName);
 
         // the counter starts at 1 and skips the installed part1
@@ -147,9 +128,9 @@ public class CloneAppTest {
     public void unreadableSourceEndsCreationAndHidesTheView() throws Exception {
         Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        install("com.example.alpha", "/nonexistent.apk");
+        AppListTest.install("com.example.alpha", "Alpha", 0, "/nonexistent.apk");
         final TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        AppListTest.waitForList(activity);
         activity.appList.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();

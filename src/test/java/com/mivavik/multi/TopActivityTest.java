@@ -1,68 +1,108 @@
 package com.mivavik.multi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.widget.TextView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.gms.ads.AdView;
+import com.mivavik.multi.util.PermissionConstants;
+import com.mivavik.multi.view.CommonToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import com.Parallelspaces.easyclones.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
 
-    private static void install(String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.sourceDir = "/nonexistent/" + packageName + ".apk";
-        Shadows.shadowOf(MultiApp.getInstance().getPackageManager()).installPackage(info);
-        Intent launch = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
-        Shadows.shadowOf(MultiApp.getInstance().getPackageManager()).addResolveInfoForIntent(launch,
-                resolve(info.applicationInfo));
-    }
+    private ActivityController<TopActivity> controller;
 
-    private static android.content.pm.ResolveInfo resolve(ApplicationInfo app) {
-        android.content.pm.ResolveInfo r = new android.content.pm.ResolveInfo();
-        r.activityInfo = new android.content.pm.ActivityInfo();
-        r.activityInfo.packageName = app.packageName;
-        r.activityInfo.name = app.packageName + ".Main";
-        r.activityInfo.applicationInfo = app;
-        return r;
+    private TopActivity start() throws Exception {
+        controller = Robolectric.buildActivity(TopActivity.class).setup();
+        return AppListTest.waitForList(controller.get());
     }
 
     @Test
-    public void listsUserAppsSortedWithoutSystemAppsOrClones() throws Exception {
-        install("com.example.zeta", " Zeta ", 0);
-        install("com.example.alpha", "Alpha", 0);
-        install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
-        install("com.showapps.part1", "Clone", 0);
-        TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.adapter.getCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < activity.adapter.getCount(); i++) {
-            labels.append(((AppItem) activity.adapter.getItem(i)).label).append(';');
-        }
-        // this app's own launcher entry is a user app too
-        assertEquals("Alpha;Parallel Spaces;Zeta;", labels.toString());
-        assertEquals("0M", ((AppItem) activity.adapter.getItem(0)).size);
-        TextView title = activity.adapter.getView(0, null, activity.appList).findViewById(R.id.lock_app_title);
-        assertEquals("Alpha", title.getText().toString());
-        assertTrue(activity.appList.isShown() || activity.appList.getVisibility() == android.view.View.VISIBLE);
+    public void withoutPermissionsAsksAtStartAndOnClickGoesNoFurther() throws Exception {
+        TopActivity activity = start();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(123, request.requestCode);
+        assertEquals(Arrays.asList(PermissionConstants.REQUIRED_PERMISSIONS), Arrays.asList(request.requestedPermissions));
+
+        activity.appList.performItemClick(null, 0, 0);
+        assertNotSame(request, Shadows.shadowOf(activity).getLastRequestedPermission());
+        assertEquals(123, Shadows.shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(activity.newPackageName);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void adsArePlacedAndTheRectangleReloadsAfterAMinute() throws Exception {
+        TopActivity activity = start();
+        ShadowLooper.idleMainLooper();
+        // the banner in home_banner_ad, the rectangle in main_native_banner, the container shown
+        assertTrue(activity.bannerContainer.getChildAt(0) instanceof AdView);
+        AdView rectangle = activity.nativeAd;
+        assertSame(rectangle, activity.nativeBannerContainer.getChildAt(0));
+        assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
+
+        controller.pause().resume();
+        assertSame(rectangle, activity.nativeAd);
+        activity.lastAdShownTime -= 61 * 1000L;
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(rectangle, activity.nativeAd);
+        assertSame(activity.nativeAd, activity.nativeBannerContainer.getChildAt(0));
+    }
+
+    @Test
+    public void closeHidesAdsAndBackShowsAFreshInterstitialBeforeLeaving() throws Exception {
+        TopActivity activity = start();
+        ShadowLooper.idleMainLooper();
+        activity.adCloseButton.performClick();
+        assertEquals(View.GONE, activity.adContainer.getVisibility());
+
+        activity.adContainer.setVisibility(View.VISIBLE);
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.adContainer.getVisibility());
+        assertFalse(activity.isFinishing());
+        // the interstitial that MultiApp asked for is shown
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        // it is used up, so Back leaves
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toolbarIconOpensTheWebPage() throws Exception {
+        TopActivity activity = start();
+        activity.findViewById(R.id.home_toolbar_icon).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        CommonToolbar toolbar = browser.findViewById(R.id.appwallTB);
+        assertEquals("Help", toolbar.getText().toString());
+        WebView webView = browser.findViewById(R.id.webView);
+        assertEquals("http://localhost/", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
     }
 }
