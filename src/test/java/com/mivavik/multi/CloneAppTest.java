@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.android.apksig.ApkVerifier;
 import com.mivavik.multi.util.AppExecutor;
+import com.mivavik.multi.util.PermissionConstants;
 import com.Parallelspaces.easyclones.R;
 
 import org.junit.Test;
@@ -72,8 +72,7 @@ public class CloneAppTest {
 
     @Test
     public void clickRenameAndDismissHandsSignedCloneToInstaller() throws Exception {
-        Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(PermissionConstants.REQUIRED_PERMISSIONS);
         AppListTest.install("com.example.alpha", "Alpha", 0, new File("target/resources.ap_").getAbsolutePath());
         AppListTest.install("com.showapps.part1", "Clone", 0, "/nonexistent.apk");
         final TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
@@ -126,8 +125,7 @@ public class CloneAppTest {
 
     @Test
     public void unreadableSourceEndsCreationAndHidesTheView() throws Exception {
-        Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(MultiApp.getInstance()).grantPermissions(PermissionConstants.REQUIRED_PERMISSIONS);
         AppListTest.install("com.example.alpha", "Alpha", 0, "/nonexistent.apk");
         final TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
         AppListTest.waitForList(activity);

@@ -2,10 +2,6 @@ package com.mivavik.multi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,28 +25,11 @@ import com.Parallelspaces.easyclones.R;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static void install(String packageName, String label, String apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = new File(apk).getAbsolutePath();
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".MainActivity";
-        launcher.activityInfo.applicationInfo = info.applicationInfo;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-    }
-
     @Test
     public void start() throws Exception {
-        install("org.example.notes", "Notes", "target/resources.ap_");
-        install("org.example.camera", "Camera", "pom.xml");
-        install("org.example.weather", "Weather", "README.md");
+        AppListTest.install("org.example.notes", "Notes", 0, new File("target/resources.ap_").getAbsolutePath());
+        AppListTest.install("org.example.camera", "Camera", 0, new File("pom.xml").getAbsolutePath());
+        AppListTest.install("org.example.weather", "Weather", 0, new File("README.md").getAbsolutePath());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -113,22 +113,25 @@ public final class ApkPacker {
                     super.attr(ns, name, resourceId, type, value);
                 }
 
-                @Override
-                public NodeVisitor child(String ns, String name) {
+                boolean labelled;
+
+                /** The new label goes in once, before the application's first child or at its end. */
+                void label() {
                     if (node.equals("application") && !labelled) {
                         labelled = true;
                         super.attr(ANDROID_NS, "label", LABEL_ID, TYPE_STRING, newLabel);
                     }
+                }
+
+                @Override
+                public NodeVisitor child(String ns, String name) {
+                    label();
                     return new Rewriter(super.child(ns, name), name);
                 }
 
-                boolean labelled;
-
                 @Override
                 public void end() {
-                    if (node.equals("application") && !labelled) {
-                        super.attr(ANDROID_NS, "label", LABEL_ID, TYPE_STRING, newLabel);
-                    }
+                    label();
                     super.end();
                 }
             }
