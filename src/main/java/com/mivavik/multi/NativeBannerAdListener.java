@@ -6,12 +6,15 @@ import android.view.ViewStub;
 
 import com.Parallelspaces.easyclones.R;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 final class NativeBannerAdListener extends AdListener {
     final TopActivity activity;
+    final AdView adView;
 
-    NativeBannerAdListener(TopActivity activity) {
+    NativeBannerAdListener(TopActivity activity, AdView view) {
         this.activity = activity;
+        adView = view;
     }
 
     /**
@@ -25,12 +28,11 @@ final class NativeBannerAdListener extends AdListener {
             activity.adCloseButton = activity.findViewById(R.id.main_ad_close);
             activity.adCloseButton.setOnClickListener(activity);
         }
-        if (activity.nativeBannerContainer != null && activity.nativeAd != null) {
+        if (activity.nativeBannerContainer != null && adView != null) {
             try {
                 activity.nativeBannerContainer.removeAllViews();
-                // Reads nativeAd at load time, which is the AdView that onResume created most
-                // recently.
-                activity.nativeBannerContainer.addView(activity.nativeAd);
+                // Places the AdView whose load this is; onResume destroys the ones it replaces.
+                activity.nativeBannerContainer.addView(adView);
                 activity.adContainer.setVisibility(View.VISIBLE);
                 // Recorded only after the ad is placed. onResume uses this time to allow a reload
                 // after one minute.

@@ -65,6 +65,9 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
     /** Ad item view */
     AdView nativeAd;
 
+    /** Banner ad view */
+    AdView bannerAd;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +98,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         adShown = false;
         lastAdShownTime = 0L;
 
-        AdView bannerAd = new AdView(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
@@ -116,10 +119,13 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (!adShown) {
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             nativeAd = new AdView(this);
             nativeAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             nativeAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            nativeAd.setAdListener(new NativeBannerAdListener(this));
+            nativeAd.setAdListener(new NativeBannerAdListener(this, nativeAd));
 
             AdRequest.Builder builder = new AdRequest.Builder();
             nativeAd.loadAd(builder.build());
@@ -133,6 +139,10 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        bannerAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -69,6 +71,16 @@ public class TopActivityTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNotSame(rectangle, activity.nativeAd);
+        assertSame(activity.nativeAd, activity.nativeBannerContainer.getChildAt(0));
+
+        // resumed twice before the first reload comes in: the newest rectangle waits for its own
+        activity.lastAdShownTime -= 61 * 1000L;
+        activity.onResume();
+        View[] placed = new View[1];
+        new Handler(Looper.getMainLooper()).post(() -> placed[0] = activity.nativeBannerContainer.getChildAt(0));
+        activity.onResume();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(activity.nativeAd, placed[0]);
         assertSame(activity.nativeAd, activity.nativeBannerContainer.getChildAt(0));
     }
 

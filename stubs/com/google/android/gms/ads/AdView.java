@@ -1,5 +1,5 @@
 // Stand-in for the ad service's client (not served here): a plain grey box of its AdSize whose
-// load is reported to the listener later, on the main thread.
+// load is reported to the listener later, on the main thread, unless it has been destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,6 +35,10 @@ public class AdView extends View {
                 listener.onAdLoaded();
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     @Override
