@@ -74,9 +74,9 @@ public final class AppListAdapter extends BaseAdapter {
         // All three fields are rebound each time, so a reused row never shows another app's data.
         AppItem item = items.get(position);
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.lock_app_icon);
-        TextView titleView = (TextView) view.findViewById(R.id.lock_app_title);
-        TextView numsView = (TextView) view.findViewById(R.id.lock_app_nums);
+        ImageView iconView = view.findViewById(R.id.lock_app_icon);
+        TextView titleView = view.findViewById(R.id.lock_app_title);
+        TextView numsView = view.findViewById(R.id.lock_app_nums);
 
         iconView.setImageDrawable(item.icon);
         titleView.setText(item.label);

@@ -1,7 +1,6 @@
 package com.mivavik.multi;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.Parallelspaces.easyclones.R;
@@ -24,7 +23,7 @@ final class NativeBannerAdListener extends AdListener {
         if (activity.adContainer == null) {
             activity.adContainer = ((ViewStub) activity.findViewById(R.id.main_ad_stub)).inflate();
             activity.adContainer.setVisibility(View.INVISIBLE);
-            activity.nativeBannerContainer = (ViewGroup) activity.adContainer.findViewById(R.id.main_native_banner);
+            activity.nativeBannerContainer = activity.adContainer.findViewById(R.id.main_native_banner);
             activity.adCloseButton = activity.findViewById(R.id.main_ad_close);
             activity.adCloseButton.setOnClickListener(activity);
         }

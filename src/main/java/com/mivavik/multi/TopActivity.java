@@ -73,18 +73,18 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
 
-        appList = (ListView) findViewById(R.id.home_app_list);
+        appList = findViewById(R.id.home_app_list);
         adapter = new AppListAdapter(this);
         appList.setAdapter(adapter);
         appList.setOnItemClickListener(this);
 
         loadingView = findViewById(R.id.home_loading_lockapp);
 
-        createAppView = (CreatePrivateAppView) findViewById(R.id.create_app_root);
+        createAppView = findViewById(R.id.create_app_root);
         createAppView.setVisibility(View.INVISIBLE);
-        toolbarIcon = (ImageView) findViewById(R.id.home_toolbar_icon);
+        toolbarIcon = findViewById(R.id.home_toolbar_icon);
         toolbarIcon.setOnClickListener(this);
-        bannerContainer = (ViewGroup) findViewById(R.id.home_banner_ad);
+        bannerContainer = findViewById(R.id.home_banner_ad);
 
         // The app list loads through AppExecutor. ApplyAppsTask later fills the adapter and swaps
         // the loading view for the list.
@@ -188,7 +188,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         createAppView.setVisibility(View.VISIBLE);
         // ok, go to rename dialog
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null);
-        EditText edit = (EditText) view.findViewById(R.id.edit);
+        EditText edit = view.findViewById(R.id.edit);
         edit.setText(newAppName);
 
         try {

@@ -1,7 +1,6 @@
 package com.mivavik.multi;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.Parallelspaces.easyclones.R;
@@ -26,7 +25,7 @@ final class TopBannerAdListener extends AdListener {
             activity.adContainer = ((ViewStub) activity.findViewById(R.id.main_ad_stub)).inflate();
             // The container stays invisible until an ad is actually placed.
             activity.adContainer.setVisibility(View.INVISIBLE);
-            activity.nativeBannerContainer = (ViewGroup) activity.adContainer.findViewById(R.id.main_native_banner);
+            activity.nativeBannerContainer = activity.adContainer.findViewById(R.id.main_native_banner);
             // The close button sends clicks to the activity, whose onClick hides the container.
             activity.adCloseButton = activity.findViewById(R.id.main_ad_close);
             activity.adCloseButton.setOnClickListener(activity);
