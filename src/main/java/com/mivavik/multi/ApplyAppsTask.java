@@ -5,11 +5,11 @@ import android.view.View;
 import java.util.ArrayList;
 
 final class ApplyAppsTask implements Runnable {
-    final LoadAppsTask outer;
-    final ArrayList list;
+    final LoadAppsTask loadTask;
+    final ArrayList<AppItem> list;
 
-    ApplyAppsTask(LoadAppsTask outer, ArrayList list) {
-        this.outer = outer;
+    ApplyAppsTask(LoadAppsTask loadTask, ArrayList<AppItem> list) {
+        this.loadTask = loadTask;
         this.list = list;
     }
 
@@ -18,8 +18,8 @@ final class ApplyAppsTask implements Runnable {
      * adapter has its data.
      */
     public final void run() {
-        outer.activity.adapter.setItems(list);
-        outer.activity.loadingView.setVisibility(View.GONE);
-        outer.activity.appList.setVisibility(View.VISIBLE);
+        loadTask.activity.adapter.setItems(list);
+        loadTask.activity.loadingView.setVisibility(View.GONE);
+        loadTask.activity.appList.setVisibility(View.VISIBLE);
     }
 }
