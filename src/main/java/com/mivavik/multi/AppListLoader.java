@@ -66,11 +66,11 @@ public final class AppListLoader {
                         || applicationInfo.packageName != null && applicationInfo.packageName.contains("com.showapps.part")) {
                     continue;
                 }
-                String mPackageName = applicationInfo.packageName;
+                String packageName = applicationInfo.packageName;
                 AppItem item = new AppItem();
-                item.packageName = mPackageName;
+                item.packageName = packageName;
                 item.label = applicationInfo.loadLabel(pm).toString().trim();
-                item.icon = IconLoader.loadIcon(mPackageName);
+                item.icon = IconLoader.loadIcon(packageName);
 
                 // Stays "0M" when the APK file is missing.
                 String size = "0M";

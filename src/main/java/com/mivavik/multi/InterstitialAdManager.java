@@ -98,7 +98,7 @@ public final class InterstitialAdManager extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Clearing the flag on failure lets the next call request again.
         loading = false;
     }
