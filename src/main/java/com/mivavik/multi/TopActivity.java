@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,10 +203,6 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         DismissClickListener listener = new DismissClickListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view);
-
-        if (!TextUtils.isEmpty(null)) {
-            builder.setMessage(null);
-        }
         builder.setTitle(title);
         builder.setPositiveButton(ok, listener);
         AlertDialog dialog = builder.show();
