@@ -83,7 +83,7 @@ public final class AppListLoader {
                     DecimalFormat format = new DecimalFormat("#.00");
                     long length = file.length();
                     if (length < 1024) {
-                        size = format.format((double) length) + "B";
+                        size = format.format(length) + "B";
                     } else if (length < 1024 * 1024) {
                         size = format.format(length / 1024.0) + "K";
                     } else if (length < 1024 * 1024 * 1024) {
