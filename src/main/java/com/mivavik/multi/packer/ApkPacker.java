@@ -26,8 +26,6 @@ import pxb.android.axml.NodeVisitor;
  */
 public final class ApkPacker {
 
-    private static final int LABEL_ID = 0x01010001;
-    private static final int NAME_ID = 0x01010003;
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     public static File pack(Context context, String sourceApk, String newPackage, String newLabel) throws Exception {
@@ -105,9 +103,9 @@ public final class ApkPacker {
                     if (node.equals("manifest") && "package".equals(name)) {
                         oldPackage[0] = (String) value;
                         value = newPackage;
-                    } else if (node.equals("application") && resourceId == LABEL_ID) {
+                    } else if (node.equals("application") && resourceId == android.R.attr.label) {
                         return;
-                    } else if (resourceId == NAME_ID && value instanceof String && ((String) value).startsWith(".")) {
+                    } else if (resourceId == android.R.attr.name && value instanceof String && ((String) value).startsWith(".")) {
                         value = oldPackage[0] + value;
                     }
                     super.attr(ns, name, resourceId, type, value);
@@ -119,7 +117,7 @@ public final class ApkPacker {
                 void label() {
                     if (node.equals("application") && !labelled) {
                         labelled = true;
-                        super.attr(ANDROID_NS, "label", LABEL_ID, TYPE_STRING, newLabel);
+                        super.attr(ANDROID_NS, "label", android.R.attr.label, TYPE_STRING, newLabel);
                     }
                 }
 
