@@ -2,6 +2,7 @@ package com.mivavik.multi.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class CreatePrivateAppView extends LinearLayout {
         super(context, attrs);
         nameView = new TextView(context);
         nameView.setGravity(Gravity.CENTER);
-        nameView.setTextColor(0xFFFFFFFF);
+        nameView.setTextColor(Color.WHITE);
         addView(nameView);
     }
 
