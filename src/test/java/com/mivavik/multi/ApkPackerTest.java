@@ -33,9 +33,9 @@ public class ApkPackerTest {
         NodeVisitor manifest = writer.child(null, "manifest");
         manifest.attr(null, "package", -1, NodeVisitor.TYPE_STRING, "com.example.src");
         NodeVisitor application = manifest.child(null, "application");
-        application.attr(ANDROID_NS, "label", 0x01010001, NodeVisitor.TYPE_REFERENCE, 0x7f050000);
-        application.attr(ANDROID_NS, "name", 0x01010003, NodeVisitor.TYPE_STRING, ".App");
-        application.child(null, "activity").attr(ANDROID_NS, "name", 0x01010003, NodeVisitor.TYPE_STRING,
+        application.attr(ANDROID_NS, "label", android.R.attr.label, NodeVisitor.TYPE_REFERENCE, 0x7f050000);
+        application.attr(ANDROID_NS, "name", android.R.attr.name, NodeVisitor.TYPE_STRING, ".App");
+        application.child(null, "activity").attr(ANDROID_NS, "name", android.R.attr.name, NodeVisitor.TYPE_STRING,
                 "com.other.Main");
         File source = File.createTempFile("source", ".apk");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(source))) {
